@@ -20,7 +20,7 @@ class Pdfium{private var document:PDDocument?=null
 @Implementation fun renderPage(page:Int,bitmap:Bitmap,clip:Rect?,transform:Matrix?,params:RenderParams,flag:Boolean){
 val image=PDFRenderer(document).renderImage(page,bitmap.width.toFloat()/getPageWidth(page))
 val width=minOf(bitmap.width,image.width);val height=minOf(bitmap.height,image.height)
-bitmap.setPixels(image.getRGB(0,0,width,height,null,0,width),0,width,0,0,width,height)}// clip and transform unused
+bitmap.setPixels(image.getRGB(0,0,width,height,null,0,width),0,width,0,0,width,height)}
 @Implementation fun retainPage(page:Int){}
 @Implementation fun releasePage(page:Int){}
 @Implementation fun ensurePdfDestroyed(){document?.close()}}

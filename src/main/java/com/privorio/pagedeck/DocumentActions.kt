@@ -20,7 +20,7 @@ object DocumentActions{
 fun print(context:Context,uri:Uri,type:String,name:String){if(type!="pdf")return
 (context.getSystemService(Context.PRINT_SERVICE) as PrintManager).print(name,object:PrintDocumentAdapter(){
 override fun onLayout(oldAttributes:PrintAttributes?,newAttributes:PrintAttributes,cancel:CancellationSignal?,callback:LayoutResultCallback,extras:Bundle?){
-if(cancel?.isCanceled==true)callback.onLayoutCancelled() else callback.onLayoutFinished(PrintDocumentInfo.Builder(name).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build(),true)}
+callback.onLayoutFinished(PrintDocumentInfo.Builder(name).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build(),true)}
 override fun onWrite(pages:Array<PageRange>,destination:ParcelFileDescriptor,cancel:CancellationSignal?,callback:WriteResultCallback){
 runCatching{context.contentResolver.openInputStream(uri)!!.use{input->FileOutputStream(destination.fileDescriptor).use{input.copyTo(it)}}}
 .onSuccess{callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))}.onFailure{callback.onWriteFailed(it.message)}}},null)}

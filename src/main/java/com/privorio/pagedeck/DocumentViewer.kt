@@ -21,6 +21,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Detects file type, reads PDF/DOCX, shows preview, and offers Print/Share actions.
@@ -89,7 +91,7 @@ fun DocumentViewer(
                     // runCatching keeps a read error out of composition and shows it as the
                     // failure message below.
                     LaunchedEffect(uri) {
-                        result.value = runCatching { DocxReader.read(context, uri) }
+                        result.value = runCatching { withContext(Dispatchers.IO) { DocxReader.read(context, uri) } }
                     }
                     val docx = result.value
                     when {

@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 class MainActivity:ComponentActivity(){
 override fun onCreate(savedInstanceState:Bundle?){super.onCreate(savedInstanceState)
 setContent{MaterialTheme{val uri=remember{mutableStateOf<Uri?>(null)}
-// Any type: the viewer itself tells an unsupported one. A cancelled pick (null) changes nothing.
 val picker=rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()){if(it!=null)uri.value=it}
 val open=uri.value
 if(open==null)Box(Modifier.fillMaxSize(),contentAlignment=Alignment.Center){Button(onClick={picker.launch(arrayOf("*/*"))}){Text("Open document")}}

@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 /**
- * Every page rendered into a white bitmap, one under the other; read as the viewer's DOCX branch reads.
+ * Every page rendered into a white bitmap, one under the other; loading and failure shown as in the viewer's DOCX branch.
  */
 @Composable
 fun PdfReader(uri:Uri){val context=LocalContext.current

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric.setupContentProvider
 import org.robolectric.Shadows.shadowOf
 import stubs.*
 
-/** Names its documents "Report.docx" and types them as PDF. */
 class Provider:ContentProvider(){override fun onCreate()=true
 override fun getType(uri:Uri)="application/pdf"
 override fun query(uri:Uri,p:Array<String>?,s:String?,a:Array<String>?,o:String?)=MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply{addRow(arrayOf("Report.docx"))}
@@ -23,14 +22,14 @@ override fun insert(uri:Uri,v:ContentValues?)=null
 override fun update(uri:Uri,v:ContentValues?,s:String?,a:Array<String>?)=0
 override fun delete(uri:Uri,s:String?,a:Array<String>?)=0}
 
-class MainActivityTest:Device(){
-fun open(name:String,bytes:ByteArray=ByteArray(0)):Uri{start();return Uri.fromFile(File(activity.cacheDir,name).apply{writeBytes(bytes)}).also{pick(it)}}
+class MainActivityTest:Device(){var reader:Thread?=null
+fun open(name:String,bytes:ByteArray=ByteArray(0)):Uri{start();return Uri.fromFile(File(activity.cacheDir,name).apply{writeBytes(bytes)}).also{shadowOf(activity.contentResolver).registerInputStreamSupplier(it){reader=Thread.currentThread();null};pick(it)}}
 fun pdf(pages:Int)=ByteArrayOutputStream().also{out->PDDocument().use{repeat(pages){_->it.addPage(PDPage())};it.save(out)}}.toByteArray()
 fun zip(entry:String,xml:String)=ByteArrayOutputStream().also{out->ZipOutputStream(out).use{it.putNextEntry(ZipEntry(entry));it.write(xml.toByteArray())}}.toByteArray()
 fun docx(body:String)=zip("word/document.xml","<w:document xmlns:w='w'><w:p><w:t>Outside</w:t></w:p><w:body>$body</w:body></w:document>")
 fun enabled(text:String)=!node(text).config.contains(SemanticsProperties.Disabled)
 
-@Test fun opensAndClosesADocument(){open("notes.pdf",pdf(1));node("notes.pdf");tap("Close");node("Open document")}
+@Test fun opensAndClosesADocument(){open("notes.pdf");node("notes.pdf");tap("Close");node("Open document")}
 
 @Test fun printHandsThePdfToThePrintService(){val bytes=pdf(1);open("scan.pdf",bytes);tap("Print")
 assertEquals("scan.pdf",PrintSpooler.jobName);assertArrayEquals(bytes,PrintSpooler.jobFile!!.readBytes())}
@@ -43,7 +42,7 @@ assertEquals(listOf(Intent.ACTION_CHOOSER,Intent.ACTION_SEND,"application/vnd.op
 open("fake.pdf","no pdf".toByteArray());assertTrue(screen().any{it.startsWith("Could not open PDF: ")})}
 
 @Test fun docxShowsTheBodyTextSizedFrom12To30(){open("a.docx",docx("<w:p><w:t>One</w:t><w:tab/><w:t>two</w:t><w:br/><w:t>three</w:t></w:p><w:p><w:t>Four</w:t></w:p>"))
-node("For DOCX printing, use Share → a compatible document app.")
+node("For DOCX printing, use Share → a compatible document app.");assertNotSame(Thread.currentThread(),reader!!)
 fun size()=mutableListOf<TextLayoutResult>().also{node("One\ttwo\nthree\n\nFour").config[SemanticsActions.GetTextLayoutResult].action!!(it)}[0].layoutInput.style.fontSize.value
 assertEquals(17f,size());repeat(7){tap("A+")};assertEquals(30f,size());repeat(10){tap("A-")};assertEquals(12f,size())}
 
