@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class Device{lateinit var root:ViewRootForTest;lateinit var activity:MainActivity
 fun start(){ViewRootForTest.onViewCreatedCallback={root=it};activity=Robolectric.buildActivity(MainActivity::class.java).setup().get()}
-// Runs what is due, lays the screen out as a frame would, then runs what that set off, till nothing is loading.
+// Runs what is due and lays the screen out, till nothing is loading.
 fun idle(){val looper=shadowOf(getMainLooper());do{looper.idleFor(ofSeconds(1));root.measureAndLayoutForTest();looper.idleFor(ofSeconds(1))}while(nodes().any{SemanticsProperties.ProgressBarRangeInfo in it.config})}
 fun nodes(n:SemanticsNode=root.semanticsOwner.rootSemanticsNode):List<SemanticsNode> =listOf(n)+n.children.flatMap{nodes(it)}
 fun texts(n:SemanticsNode)=n.config.getOrNull(SemanticsProperties.Text).orEmpty().map{it.text}+n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

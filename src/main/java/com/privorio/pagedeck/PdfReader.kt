@@ -20,15 +20,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Every page rendered into a white bitmap, one under the other; loading and failure shown as in the viewer's DOCX branch.
+ * Every page rendered off the main thread into a white bitmap, one under the other.
  */
 @Composable
 fun PdfReader(uri:Uri){val context=LocalContext.current
 val result=remember(uri){mutableStateOf<Result<List<Bitmap>>?>(null)}
-LaunchedEffect(uri){result.value=runCatching{PdfRenderer(context.contentResolver.openFileDescriptor(uri,"r")!!).use{pdf->List(pdf.pageCount){i->pdf.openPage(i).use{page->
-Bitmap.createBitmap(page.width,page.height,Bitmap.Config.ARGB_8888).apply{eraseColor(Color.WHITE);page.render(this,null,null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)}}}}}}
+LaunchedEffect(uri){result.value=runCatching{withContext(Dispatchers.IO){PdfRenderer(context.contentResolver.openFileDescriptor(uri,"r")!!).use{pdf->List(pdf.pageCount){i->pdf.openPage(i).use{page->
+Bitmap.createBitmap(page.width,page.height,Bitmap.Config.ARGB_8888).apply{eraseColor(Color.WHITE);page.render(this,null,null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)}}}}}}}
 val pages=result.value
 when{pages==null->CircularProgressIndicator()
 pages.isFailure->Text(text="Could not open PDF: ${pages.exceptionOrNull()?.message}",modifier=Modifier.padding(16.dp))
